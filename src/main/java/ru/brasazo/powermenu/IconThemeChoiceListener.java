@@ -1,0 +1,44 @@
+package ru.brasazo.powermenu;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ru.powermenu.R;
+
+/**
+ * Applies an icon theme picked from the dialog and reloads the settings screen so the new icons
+ * appear.
+ */
+class IconThemeChoiceListener implements AdapterView.OnItemClickListener {
+
+    final PowerMenuSettings settings;
+    final String[] themes;
+
+    IconThemeChoiceListener(PowerMenuSettings settings, String[] themes) {
+        this.settings = settings;
+        this.themes = themes;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        String theme = settings.iconTheme;
+        // The comparison ignores case, so a theme that differs only in letter case counts as the
+        // current one and is not stored again.
+        if (!theme.equalsIgnoreCase(themes[i])) {
+            settings.iconTheme = themes[i];
+            settings.preferences.edit().putString(settings.getString(
+                    R.string.icon_theme_key), settings.iconTheme).apply();
+            settings.pendingDialog = 0;
+            settings.dialog.dismiss();
+            settings.dialog = null;
+            // Finishing and then restarting with the same intent rebuilds the screen with the new
+            // theme.
+            settings.finish();
+            settings.startActivity(settings.getIntent());
+        } else {
+            settings.pendingDialog = 0;
+            settings.dialog.dismiss();
+            settings.dialog = null;
+        }
+    }
+}

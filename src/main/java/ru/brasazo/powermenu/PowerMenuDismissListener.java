@@ -1,0 +1,22 @@
+package ru.brasazo.powermenu;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the power menu dialog from a button and marks that no dialog is pending.
+ */
+class PowerMenuDismissListener implements DialogInterface.OnClickListener {
+
+    final PowerMenu menu;
+
+    PowerMenuDismissListener(PowerMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        menu.pendingDialog = 0;
+        menu.dialog.dismiss();
+        menu.dialog = null;
+    }
+}
