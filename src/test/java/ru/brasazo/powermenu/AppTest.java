@@ -1,6 +1,7 @@
 package ru.brasazo.powermenu;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,20 @@ abstract class AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Back, then the action bar's up arrow, each finish the screen and start target. */
+    static void backAndUpStart(Class<? extends Activity> screen, Class<?> target) throws Exception {
+        for (boolean up : new boolean[]{false, true}) {
+            Activity activity = start(screen);
+            if (up) {
+                shadowOf(activity).clickMenuItem(android.R.id.home);
+            } else {
+                back(activity);
+            }
+            assertTrue(activity.isFinishing());
+            assertTrue(target.isInstance(next(activity)));
+        }
     }
 
     /** Taps a button of a dialog; AlertDialog hands the tap on through the main looper. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,12 +63,6 @@ public class PowerCommandSettingsTest extends AppTest {
 
     @Test
     public void backAndUpReturnToSettings() throws Exception {
-        PowerCommandSettings commandSettings = start(PowerCommandSettings.class);
-        back(commandSettings);
-        assertTrue(commandSettings.isFinishing());
-        assertTrue(next(commandSettings) instanceof PowerMenuSettings);
-        commandSettings = start(PowerCommandSettings.class);
-        shadowOf(commandSettings).clickMenuItem(android.R.id.home);
-        assertTrue(next(commandSettings) instanceof PowerMenuSettings);
+        backAndUpStart(PowerCommandSettings.class, PowerMenuSettings.class);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -107,13 +106,6 @@ public class PowerMenuSettingsTest extends AppTest {
 
     @Test
     public void backAndUpOpenANewMenu() throws Exception {
-        PowerMenuSettings settings = start(PowerMenuSettings.class);
-        back(settings);
-        assertTrue(settings.isFinishing());
-        assertTrue(next(settings) instanceof PowerMenu);
-        settings = start(PowerMenuSettings.class);
-        shadowOf(settings).clickMenuItem(android.R.id.home);
-        assertTrue(settings.isFinishing());
-        assertTrue(next(settings) instanceof PowerMenu);
+        backAndUpStart(PowerMenuSettings.class, PowerMenu.class);
     }
 }
