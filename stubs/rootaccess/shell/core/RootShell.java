@@ -1,14 +1,14 @@
 /*
  * Stand-in for the outside root-shell library, which no registry serves and which commands the
- * device itself. It runs nothing on this machine: root is granted unless a test turns it off, and
- * the shell keeps the commands it is handed.
+ * device itself. It runs nothing on this machine: root is granted unless a test turns it off, when
+ * a root shell fails to open, and the shell keeps the commands it is handed.
  */
 package rootaccess.shell.core;
 
 public class RootShell {
 
     public static boolean debugMode;
-    /** Whether root is granted; a test may turn it off. */
+    /** Whether root is granted; a test may turn it off, and a root shell then fails to open. */
     public static boolean rootGranted = true;
     private static final Shell shell = new Shell();
 
@@ -16,11 +16,13 @@ public class RootShell {
         return rootGranted;
     }
 
+    /** The su binary is taken to be present; whether it grants root is rootGranted. */
     public static boolean isRootAvailable() {
-        return rootGranted;
+        return true;
     }
 
     public static Shell getShell(boolean root) {
+        if (root && !rootGranted) throw new SecurityException("Root access denied");
         return shell;
     }
 }

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import rootaccess.shell.core.RootShell;
 import rootaccess.shell.core.commands.RootCommand;
@@ -312,7 +313,8 @@ public class PowerMenu extends Activity implements View.OnClickListener {
 
     /**
      * Package-private final so the dialog listeners can call it. Like the other actions, it does
-     * nothing when root is unavailable and ignores every shell failure without a message.
+     * nothing when root is unavailable, and shows a message when the shell fails to take the
+     * command.
      */
     final void powerOff() {
         if (RootShell.isRootAvailable()) {
@@ -322,7 +324,9 @@ public class PowerMenu extends Activity implements View.OnClickListener {
                 RootShell.getShell(true).add(new RootCommand(1, new String[]{
                         preferences.getString(getString(R.string.command_power_off_key),
                                 getResources().getStringArray(R.array.command_power_off)[0])}));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.command_error, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -332,7 +336,9 @@ public class PowerMenu extends Activity implements View.OnClickListener {
                 RootShell.getShell(true).add(new RootCommand(1, new String[]{
                         preferences.getString(getString(R.string.command_reboot_key),
                                 getResources().getStringArray(R.array.command_reboot)[0])}));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.command_error, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -342,7 +348,9 @@ public class PowerMenu extends Activity implements View.OnClickListener {
                 RootShell.getShell(true).add(new RootCommand(1, new String[]{
                         preferences.getString(getString(R.string.command_hot_reboot_key),
                                 getResources().getStringArray(R.array.command_hot_reboot)[0])}));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.command_error, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -355,7 +363,9 @@ public class PowerMenu extends Activity implements View.OnClickListener {
             try {
                 RootShell.getShell(true).add(new RootCommand(1, new String[]{
                         getString(R.string.command_boot_loader)}));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.command_error, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -365,7 +375,9 @@ public class PowerMenu extends Activity implements View.OnClickListener {
                 RootShell.getShell(true).add(new RootCommand(1, new String[]{
                         preferences.getString(getString(R.string.command_recovery_key),
                                 getResources().getStringArray(R.array.command_recovery)[0])}));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.command_error, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -377,7 +389,9 @@ public class PowerMenu extends Activity implements View.OnClickListener {
             try {
                 RootShell.getShell(true).add(new RootCommand(1, new String[]{
                         getString(R.string.command_sleep)}));
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.command_error, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -44,8 +44,9 @@ abstract class AppTest {
         commands().clear();
     }
 
+    /** The commands handed to the stand-in, which keeps one shell for root and plain use. */
     static List<String> commands() {
-        return RootShell.getShell(true).commands;
+        return RootShell.getShell(false).commands;
     }
 
     static <T extends Activity> T start(Class<T> activity) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import rootaccess.shell.core.RootShell;
 import ru.powermenu.R;
@@ -49,6 +50,16 @@ public class PowerMenuTest extends AppTest {
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(menu.isFinishing());
         assertTrue(commands().isEmpty());
+    }
+
+    @Test
+    public void aRootShellThatFailsToOpenIsReported() {
+        PowerMenu menu = start(PowerMenu.class);
+        RootShell.rootGranted = false;
+        menu.findViewById(R.id.layout_power_off).performClick();
+        click(shownDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(menu.isFinishing());
+        assertEquals(context.getString(R.string.command_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
