@@ -15,7 +15,7 @@ class IconThemeCancelListener implements DialogInterface.OnCancelListener  {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        settings.pendingDialog = 0;
+        settings.pendingDialog = PowerMenuSettings.STATE_NONE;
         settings.dialog = null;
     }
 }

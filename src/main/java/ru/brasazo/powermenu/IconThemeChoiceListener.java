@@ -28,7 +28,7 @@ class IconThemeChoiceListener implements AdapterView.OnItemClickListener {
             settings.iconTheme = themes[i];
             settings.preferences.edit().putString(settings.getString(
                     R.string.icon_theme_key), settings.iconTheme).apply();
-            settings.pendingDialog = 0;
+            settings.pendingDialog = PowerMenuSettings.STATE_NONE;
             settings.dialog.dismiss();
             settings.dialog = null;
             // Finishing and then restarting with the same intent rebuilds the screen with the new
@@ -36,7 +36,7 @@ class IconThemeChoiceListener implements AdapterView.OnItemClickListener {
             settings.finish();
             settings.startActivity(settings.getIntent());
         } else {
-            settings.pendingDialog = 0;
+            settings.pendingDialog = PowerMenuSettings.STATE_NONE;
             settings.dialog.dismiss();
             settings.dialog = null;
         }

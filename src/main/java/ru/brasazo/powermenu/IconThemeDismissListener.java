@@ -15,7 +15,7 @@ class IconThemeDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        settings.pendingDialog = 0;
+        settings.pendingDialog = PowerMenuSettings.STATE_NONE;
         settings.dialog.dismiss();
         settings.dialog = null;
     }

@@ -15,7 +15,7 @@ class PowerCommandCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        settings.pendingDialog = 0;
+        settings.pendingDialog = PowerCommandSettings.STATE_NONE;
         settings.dialog = null;
     }
 }

@@ -30,11 +30,11 @@ class PowerCommandChoiceListener implements AdapterView.OnItemClickListener {
             // Preferences and the label are both updated, so the label shows the stored value.
             settings.preferences.edit().putString(key, items[position]).apply();
             // Clearing pendingDialog marks that no dialog is open any more.
-            settings.pendingDialog = 0;
+            settings.pendingDialog = PowerCommandSettings.STATE_NONE;
             settings.dialog.dismiss();
             settings.dialog = null;
         } else {
-            settings.pendingDialog = 0;
+            settings.pendingDialog = PowerCommandSettings.STATE_NONE;
             settings.dialog.dismiss();
             settings.dialog = null;
         }

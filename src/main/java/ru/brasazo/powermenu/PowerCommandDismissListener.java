@@ -15,7 +15,7 @@ class PowerCommandDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        settings.pendingDialog = 0;
+        settings.pendingDialog = PowerCommandSettings.STATE_NONE;
         settings.dialog.dismiss();
         settings.dialog = null;
     }

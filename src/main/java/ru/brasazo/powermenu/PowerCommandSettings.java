@@ -31,7 +31,7 @@ public class PowerCommandSettings extends Activity implements View.OnClickListen
     private TextView rebootCommand;
     private TextView hotRebootCommand;
     private TextView recoveryCommand;
-    private final int STATE_NONE = 0,
+    static final int STATE_NONE = 0,
             STATE_POWER_OFF_DIALOG = 1,
             STATE_REBOOT_DIALOG = 2,
             STATE_HOT_REBOOT_DIALOG = 3,

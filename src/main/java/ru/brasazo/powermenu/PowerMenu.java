@@ -29,7 +29,7 @@ public class PowerMenu extends Activity implements View.OnClickListener {
     private int dialogStyle;
     private int menuStyle;
     private SharedPreferences preferences;
-    private final int STATE_NONE = 0,
+    static final int STATE_NONE = 0,
             STATE_POWER_OFF = 1,
             STATE_REBOOT = 2,
             STATE_HOT_REBOOT = 3,

@@ -11,52 +11,52 @@ class PowerMenuActionListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * pendingDialog records which confirmation is open. Any value other than 1 to 6 leaves
+     * pendingDialog records which confirmation is open. STATE_NONE, or any other value, leaves
      * everything unchanged.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (menu.pendingDialog) {
-            case 1:
+            case PowerMenu.STATE_POWER_OFF:
                 // Each case clears the dialog state and finishes the activity before it runs the
                 // chosen power action.
-                menu.pendingDialog = 0;
+                menu.pendingDialog = PowerMenu.STATE_NONE;
                 menu.dialog.dismiss();
                 menu.dialog = null;
                 menu.finish();
                 menu.powerOff();
                 break;
-            case 2:
-                menu.pendingDialog = 0;
+            case PowerMenu.STATE_REBOOT:
+                menu.pendingDialog = PowerMenu.STATE_NONE;
                 menu.dialog.dismiss();
                 menu.dialog = null;
                 menu.finish();
                 menu.reboot();
                 break;
-            case 3:
-                menu.pendingDialog = 0;
+            case PowerMenu.STATE_HOT_REBOOT:
+                menu.pendingDialog = PowerMenu.STATE_NONE;
                 menu.dialog.dismiss();
                 menu.dialog = null;
                 menu.finish();
                 menu.hotReboot();
                 break;
-            case 4:
-                menu.pendingDialog = 0;
+            case PowerMenu.STATE_BOOT_LOADER:
+                menu.pendingDialog = PowerMenu.STATE_NONE;
                 menu.dialog.dismiss();
                 menu.dialog = null;
                 menu.finish();
                 menu.bootLoader();
                 break;
-            case 5:
-                menu.pendingDialog = 0;
+            case PowerMenu.STATE_RECOVERY:
+                menu.pendingDialog = PowerMenu.STATE_NONE;
                 menu.dialog.dismiss();
                 menu.dialog = null;
                 menu.finish();
                 menu.recovery();
                 break;
-            // Case 6 only closes the dialog and the menu, with no power action.
-            case 6:
-                menu.pendingDialog = 0;
+            // The root error dialog only closes the dialog and the menu, with no power action.
+            case PowerMenu.STATE_ROOT_ERROR:
+                menu.pendingDialog = PowerMenu.STATE_NONE;
                 menu.dialog.dismiss();
                 menu.dialog = null;
                 menu.finish();

@@ -14,7 +14,7 @@ class PowerMenuCancelListener implements DialogInterface.OnCancelListener  {
     public void onCancel(DialogInterface dialogInterface) {
         // Unlike the settings cancel listener, this one also calls dismiss on the cancelled
         // dialog.
-        menu.pendingDialog = 0;
+        menu.pendingDialog = PowerMenu.STATE_NONE;
         menu.dialog.dismiss();
         menu.dialog = null;
     }

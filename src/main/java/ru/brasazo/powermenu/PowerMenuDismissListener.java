@@ -15,7 +15,7 @@ class PowerMenuDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        menu.pendingDialog = 0;
+        menu.pendingDialog = PowerMenu.STATE_NONE;
         menu.dialog.dismiss();
         menu.dialog = null;
     }

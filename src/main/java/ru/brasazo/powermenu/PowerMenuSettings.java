@@ -76,7 +76,7 @@ public class PowerMenuSettings extends Activity implements View.OnClickListener 
     private CheckBox darkThemeCheck;
 
     private CheckBox showConfirmCheck;
-    private final int STATE_NONE = 0, STATE_ICON_THEME_DIALOG = 1;
+    static final int STATE_NONE = 0, STATE_ICON_THEME_DIALOG = 1;
     /**
      * Records whether the icon theme chooser is open, so it can be reopened after recreation.
      */
