@@ -32,9 +32,9 @@ public class ChooseValueAdapter extends ArrayAdapter {
         // A new cell is inflated on every call and convertView is ignored, so each row starts from
         // the layout's own radio state and only the selected row is changed.
         View v = inflater.inflate(R.layout.dialog_choose_value_cell, parent, false);
-        TextView tv = (TextView) v.findViewById(R.id.text1);
+        TextView tv = v.findViewById(R.id.text1);
         tv.setText(items[position]);
-        RadioButton rb = (RadioButton) v.findViewById(R.id.btn_radio);
+        RadioButton rb = v.findViewById(R.id.btn_radio);
         // Any selectedIndex outside 0..items.length-1, such as -1, leaves every row unchecked.
         if (selectedIndex == position) {
             rb.setEnabled(true);

@@ -57,10 +57,10 @@ public class PowerCommandSettings extends Activity implements View.OnClickListen
         setContentView(R.layout.command_settings);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setLogo(android.R.color.transparent);
-        powerOffCommand = (TextView) findViewById(R.id.text_command_power_off);
-        rebootCommand = (TextView) findViewById(R.id.text_command_reboot);
-        hotRebootCommand = (TextView) findViewById(R.id.text_command_hot_reboot);
-        recoveryCommand = (TextView) findViewById(R.id.text_command_recovery);
+        powerOffCommand = findViewById(R.id.text_command_power_off);
+        rebootCommand = findViewById(R.id.text_command_reboot);
+        hotRebootCommand = findViewById(R.id.text_command_hot_reboot);
+        recoveryCommand = findViewById(R.id.text_command_recovery);
         // The same values PowerMenu runs: the stored command, else the first entry of the array.
         powerOffCommand.setText(preferences.getString(getString(R.string.command_power_off_key),
                 getResources().getStringArray(R.array.command_power_off)[0]));
@@ -106,13 +106,13 @@ public class PowerCommandSettings extends Activity implements View.OnClickListen
         LinearLayout lay = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.dialog_choose_value, new LinearLayout(this), false);
         ((TextView) lay.findViewById(R.id.dialog_title)).setText(getText(titleId));
-        ListView listView = ((ListView) lay.findViewById(android.R.id.list));
+        ListView listView = lay.findViewById(android.R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ChooseValueAdapter(this, items,
                 Arrays.asList(items).indexOf(textView.getText().toString())));
         listView.setOnItemClickListener(new PowerCommandChoiceListener(this, textView, items,
                 getString(keyId)));
-        Button cancel = (Button) lay.findViewById(R.id.btn_cancel);
+        Button cancel = lay.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new PowerCommandDismissListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogStyle);
         builder.setView(lay).setCancelable(true);

@@ -69,7 +69,7 @@ public class PowerMenu extends Activity implements View.OnClickListener {
         // view lookups below never run.
         if (RootShell.isAccessGiven()) {
             setContentView(R.layout.power_menu);
-            LinearLayout powerOff = (LinearLayout) findViewById(R.id.layout_power_off);
+            LinearLayout powerOff = findViewById(R.id.layout_power_off);
             // These visibility keys are literal strings, while PowerMenuSettings writes them
             // through R.string keys. Both must resolve to the same names, or toggles in settings
             // have no effect here. A missing key defaults to visible.
@@ -78,37 +78,37 @@ public class PowerMenu extends Activity implements View.OnClickListener {
                 // Clearing focus keeps a hidden item out of D-pad and keyboard navigation.
                 powerOff.setFocusable(false);
             }
-            LinearLayout reboot = (LinearLayout) findViewById(R.id.layout_reboot);
+            LinearLayout reboot = findViewById(R.id.layout_reboot);
             if (!preferences.getBoolean("reboot_enabled", true)) {
                 reboot.setVisibility(View.GONE);
                 reboot.setFocusable(false);
             }
-            LinearLayout hotReboot = (LinearLayout) findViewById(R.id.layout_hot_reboot);
+            LinearLayout hotReboot = findViewById(R.id.layout_hot_reboot);
             if (!preferences.getBoolean("hot_reboot_enabled", true)) {
                 hotReboot.setVisibility(View.GONE);
                 hotReboot.setFocusable(false);
             }
-            LinearLayout bootLoader = (LinearLayout) findViewById(R.id.layout_boot_loader);
+            LinearLayout bootLoader = findViewById(R.id.layout_boot_loader);
             if (!preferences.getBoolean("boot_loader_enabled", true)) {
                 bootLoader.setVisibility(View.GONE);
                 bootLoader.setFocusable(false);
             }
-            LinearLayout recovery = (LinearLayout) findViewById(R.id.layout_recovery);
+            LinearLayout recovery = findViewById(R.id.layout_recovery);
             if (!preferences.getBoolean("recovery_enabled", true)) {
                 recovery.setVisibility(View.GONE);
                 recovery.setFocusable(false);
             }
-            LinearLayout sleep = (LinearLayout) findViewById(R.id.layout_sleep);
+            LinearLayout sleep = findViewById(R.id.layout_sleep);
             if (!preferences.getBoolean("sleep_enabled", true)) {
                 sleep.setVisibility(View.GONE);
                 sleep.setFocusable(false);
             }
-            ImageView powerOffIcon = (ImageView) findViewById(R.id.img_power_off);
-            ImageView rebootIcon = (ImageView) findViewById(R.id.img_reboot);
-            ImageView hotRebootIcon = (ImageView) findViewById(R.id.img_hot_reboot);
-            ImageView bootLoaderIcon = (ImageView) findViewById(R.id.img_boot_loader);
-            ImageView recoveryIcon = (ImageView) findViewById(R.id.img_recovery);
-            ImageView sleepIcon = (ImageView) findViewById(R.id.img_sleep);
+            ImageView powerOffIcon = findViewById(R.id.img_power_off);
+            ImageView rebootIcon = findViewById(R.id.img_reboot);
+            ImageView hotRebootIcon = findViewById(R.id.img_hot_reboot);
+            ImageView bootLoaderIcon = findViewById(R.id.img_boot_loader);
+            ImageView recoveryIcon = findViewById(R.id.img_recovery);
+            ImageView sleepIcon = findViewById(R.id.img_sleep);
             // The icon theme values are the strings "0" to "3". Themes "2" and "3" also depend on
             // darkTheme. Any other value matches no case, so the layout's own drawables stay in
             // place.

@@ -57,13 +57,13 @@ public class PowerMenuSettings extends Activity implements View.OnClickListener 
                 R.layout.dialog_choose_value, new LinearLayout(this), false);
         ((TextView) lay.findViewById(R.id.dialog_title)).setText(getText(
                 R.string.settings_icon_theme));
-        ListView listView = ((ListView) lay.findViewById(android.R.id.list));
+        ListView listView = lay.findViewById(android.R.id.list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // The index passed in assumes the entries in icon_theme_array_values are "0", "1", and so
         // on, in list order.
         listView.setAdapter(new ChooseValueAdapter(this, items, currentValue));
         listView.setOnItemClickListener(new IconThemeChoiceListener(this, values));
-        Button cancel = (Button) lay.findViewById(R.id.btn_cancel);
+        Button cancel = lay.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new IconThemeDismissListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogStyle);
         // The dialog uses a custom layout with its own Cancel button instead of AlertDialog
@@ -106,20 +106,20 @@ public class PowerMenuSettings extends Activity implements View.OnClickListener 
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setLogo(android.R.color.transparent);
         }
-        powerOffIcon = (ImageView) findViewById(R.id.img_power_off);
-        rebootIcon = (ImageView) findViewById(R.id.img_reboot);
-        hotRebootIcon = (ImageView) findViewById(R.id.img_hot_reboot);
-        bootLoaderIcon = (ImageView) findViewById(R.id.img_boot_loader);
-        recoveryIcon = (ImageView) findViewById(R.id.img_recovery);
-        sleepIcon = (ImageView) findViewById(R.id.img_sleep);
-        powerOffCheck = (CheckBox) findViewById(R.id.check_power_off);
-        rebootCheck = (CheckBox) findViewById(R.id.check_reboot);
-        hotRebootCheck = (CheckBox) findViewById(R.id.check_hot_reboot);
-        bootLoaderCheck = (CheckBox) findViewById(R.id.check_boot_loader);
-        recoveryCheck = (CheckBox) findViewById(R.id.check_recovery);
-        sleepCheck = (CheckBox) findViewById(R.id.check_sleep);
-        darkThemeCheck = (CheckBox) findViewById(R.id.check_dark_theme);
-        showConfirmCheck = (CheckBox) findViewById(R.id.check_show_confirm);
+        powerOffIcon = findViewById(R.id.img_power_off);
+        rebootIcon = findViewById(R.id.img_reboot);
+        hotRebootIcon = findViewById(R.id.img_hot_reboot);
+        bootLoaderIcon = findViewById(R.id.img_boot_loader);
+        recoveryIcon = findViewById(R.id.img_recovery);
+        sleepIcon = findViewById(R.id.img_sleep);
+        powerOffCheck = findViewById(R.id.check_power_off);
+        rebootCheck = findViewById(R.id.check_reboot);
+        hotRebootCheck = findViewById(R.id.check_hot_reboot);
+        bootLoaderCheck = findViewById(R.id.check_boot_loader);
+        recoveryCheck = findViewById(R.id.check_recovery);
+        sleepCheck = findViewById(R.id.check_sleep);
+        darkThemeCheck = findViewById(R.id.check_dark_theme);
+        showConfirmCheck = findViewById(R.id.check_show_confirm);
         powerOffCheck.setChecked(preferences.getBoolean(getString(R.string.power_off_enabled_key), true));
         rebootCheck.setChecked(preferences.getBoolean(getString(R.string.reboot_enabled_key), true));
         hotRebootCheck.setChecked(preferences.getBoolean(getString(R.string.hot_reboot_enabled_key), true));
