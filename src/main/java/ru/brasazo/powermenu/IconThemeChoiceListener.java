@@ -20,12 +20,11 @@ class IconThemeChoiceListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        String theme = settings.iconTheme;
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The comparison ignores case, so a theme that differs only in letter case counts as the
         // current one and is not stored again.
-        if (!theme.equalsIgnoreCase(themes[i])) {
-            settings.iconTheme = themes[i];
+        if (!settings.iconTheme.equalsIgnoreCase(themes[position])) {
+            settings.iconTheme = themes[position];
             settings.preferences.edit().putString(settings.getString(
                     R.string.icon_theme_key), settings.iconTheme).apply();
             settings.pendingDialog = PowerMenuSettings.STATE_NONE;

@@ -23,9 +23,8 @@ class PowerCommandChoiceListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        CharSequence value = textView.getText();
         // Picking the value already shown writes nothing and only closes the dialog.
-        if (!value.equals(items[position])) {
+        if (!textView.getText().equals(items[position])) {
             textView.setText(items[position]);
             // Preferences and the label are both updated, so the label shows the stored value.
             settings.preferences.edit().putString(key, items[position]).apply();

@@ -293,10 +293,10 @@ public class PowerMenu extends Activity implements View.OnClickListener {
      * Builds a new dialog each time and replaces the dialog field, which onDestroy dismisses. The
      * OK listener receives this activity and reads pendingDialog to decide which action to run.
      */
-    private void showConfirmDialog(int titleId, int dialogMessage, boolean showCancelButton) {
+    private void showConfirmDialog(int titleId, int messageId, boolean showCancelButton) {
         dialogBuilder = new AlertDialog.Builder(this, dialogStyle);
         dialogBuilder.setTitle(getString(titleId));
-        dialogBuilder.setMessage(getString(dialogMessage));
+        dialogBuilder.setMessage(getString(messageId));
         dialogBuilder.setPositiveButton(getString(R.string.btn_ok),
                 new PowerMenuActionListener(this));
         if (showCancelButton) {

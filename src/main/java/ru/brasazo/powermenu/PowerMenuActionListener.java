@@ -15,7 +15,7 @@ class PowerMenuActionListener implements DialogInterface.OnClickListener {
      * everything unchanged.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         switch (menu.pendingDialog) {
             case PowerMenu.STATE_POWER_OFF:
                 // Each case clears the dialog state and finishes the activity before it runs the

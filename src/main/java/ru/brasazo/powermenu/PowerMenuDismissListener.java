@@ -14,7 +14,7 @@ class PowerMenuDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         menu.pendingDialog = PowerMenu.STATE_NONE;
         menu.dialog.dismiss();
         menu.dialog = null;
