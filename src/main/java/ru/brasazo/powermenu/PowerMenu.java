@@ -38,8 +38,7 @@ public class PowerMenu extends Activity implements View.OnClickListener {
             STATE_ROOT_ERROR = 6;
     /**
      * Records which confirmation dialog is open so it can be shown again after the activity is
-     * recreated. It stays at the last action chosen, because the dialog listeners are outside this
-     * class and this code never clears it.
+     * recreated. The dialog listeners clear it when the dialog closes.
      */
     int pendingDialog = STATE_NONE;
 
