@@ -120,7 +120,7 @@ abstract class AppTest {
     }
 
     static ListView chooserList() {
-        return (ListView) shownDialog().findViewById(android.R.id.list);
+        return shownDialog().findViewById(android.R.id.list);
     }
 
     /** Whether the chooser's row at index shows a checked radio button. */

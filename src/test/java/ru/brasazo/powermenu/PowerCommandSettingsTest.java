@@ -37,7 +37,7 @@ public class PowerCommandSettingsTest extends AppTest {
         int[] menuRows = {R.id.layout_power_off, R.id.layout_reboot, R.id.layout_hot_reboot,
                 R.id.layout_recovery};
         for (int i = 0; i < rows.length; i++) {
-            TextView text = (TextView) commandSettings.findViewById(texts[i]);
+            TextView text = commandSettings.findViewById(texts[i]);
             assertEquals(array(arrays[i])[0], text.getText().toString());
             commandSettings.findViewById(rows[i]).performClick();
             ListView list = chooserList();
